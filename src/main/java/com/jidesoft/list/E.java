@@ -119,7 +119,7 @@ class E implements DualListModel {
             Mc = max;
         }
         else {
-            assert max <= to;
+            assert min <= to;
             mc = min;
             Mc = to + ((max - min) + 1);
         }

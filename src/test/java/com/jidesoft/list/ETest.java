@@ -84,7 +84,9 @@ class ETest {
         assertArrayEquals(new int[] { 0, 2, 4, 3, 1, 5 }, e.toIntArray());
         e.moveSelection(1, 3, 2, true);
         assertArrayEquals(new int[] { 0, 2, 4, 3, 1, 5 }, e.toIntArray());
-        assertEquals(Arrays.asList("1..4", "0..4"), events);
+        e.moveSelection(1, 3, 4, false);
+        assertArrayEquals(new int[] { 0, 1, 2, 4, 3, 5 }, e.toIntArray());
+        assertEquals(Arrays.asList("1..4", "0..4", "1..4"), events);
     }
 
     @Test
