@@ -257,7 +257,7 @@ class E implements DualListModel {
      * @see javax.swing.DefaultListSelectionModel#getListSelectionListeners()
      */
     public ListSelectionListener[] getListSelectionListeners() {
-        return (ListSelectionListener[]) listenerList.getListeners(ListSelectionListener.class);
+        return listenerList.getListeners(ListSelectionListener.class);
     }
 
     /**
