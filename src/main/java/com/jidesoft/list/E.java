@@ -215,9 +215,8 @@ class E implements DualListModel {
      */
     public int[] getFrozenIndices() {
         Integer[] bins = frozen.toArray(new Integer[frozen.size()]);
-        int i = 0;
         int[] c = new int[frozen.size()];
-        for (; bins.length > i; i++) {
+        for (int i = 0; i < bins.length; i++) {
             c[i] = bins[i];
         }
         return c;
@@ -332,8 +331,7 @@ class E implements DualListModel {
         Integer[] bins = selected.toArray(new Integer[selected.size()]);
         int i = 0;
         int[] c = new int[selected.size()];
-        for (int i1 = 0, binsLength = bins.length; i1 < binsLength; i1++) {
-            Integer bin = bins[i1];
+        for (Integer bin : bins) {
             // Entries outside 0..getSize()-1 are dropped from selected as well as from the result.
             // The loop walks a copied array, so removing from the list does not disturb it.
             // Passing the Integer calls remove(Object), which drops the first equal entry. For
