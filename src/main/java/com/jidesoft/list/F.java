@@ -275,9 +275,9 @@ class F extends AbstractGroupListModel implements ListModelWrapper {
             int max0 = Math.max(e.getIndex0(), e.getIndex1());
             int affected = (getSize() > 0) ? getSize() - 1 : 0;
             for (int i = min0; i <= max0; i++) {
-                int actualIndex = wrapper.getIndexAt(i);
-                if (actualIndex > 0) {
-                    affected = Math.min(affected, actualIndex);
+                int row = wrapper.getIndexAt(i);
+                if (row > 0) {
+                    affected = Math.min(affected, row);
                 }
             }
             return affected;
@@ -291,9 +291,9 @@ class F extends AbstractGroupListModel implements ListModelWrapper {
             int max0 = Math.max(e.getIndex0(), e.getIndex1());
             int affected = 0;
             for (int i = min0; i <= max0; i++) {
-                int actualIndex = wrapper.getIndexAt(i);
-                if (actualIndex > 0) {
-                    affected = Math.max(affected, actualIndex);
+                int row = wrapper.getIndexAt(i);
+                if (row > 0) {
+                    affected = Math.max(affected, row);
                 }
             }
             return affected;
